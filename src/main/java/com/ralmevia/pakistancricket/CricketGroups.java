@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,6 +54,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
     private ArrayList<MediaInfo> allDramas;
 
     AllChannelsAdapter adapter;
+    RecyclerView rvChannelList;
     VideosByChannelAdapter dramasAdapter;
 
     private ProgressDialog progress;
@@ -183,6 +186,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
         allChannelsList = new ArrayList<>();
 
         dramasBychannelIDGrid = (GridView) getView().findViewById(R.id.gv_dramas_list);
+        rvChannelList = (RecyclerView) getView().findViewById(R.id.rv_channel_list);
         dramasBychannelIDGrid.setOnScrollListener((AbsListView.OnScrollListener)this);
 
         progress = new ProgressDialog(getContext());
@@ -231,6 +235,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                                 getSelectedChannelDramasList(mainObj);
                             }
                         }
+                        initRecyclerViewWithChannelList();
                     }
                 }
                 catch (JSONException e) {
@@ -270,6 +275,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                 mainObj.selected = true; getSelectedChannelDramasList(mainObj);
             }
         }
+        initRecyclerViewWithChannelList();
     }
 
     @Override
@@ -568,6 +574,11 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
 
     void initRecyclerViewWithChannelList()
     {
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvChannelList.setLayoutManager(mLayoutManager);
+        adapter = new AllChannelsAdapter(getActivity(), allChannelsList, CricketGroups.this);
+        rvChannelList.setAdapter(adapter);
     }
 
     String dateFormatter(String dateBefore)

@@ -242,6 +242,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
         allDramas = new ArrayList<>();
         allChannelsList = new ArrayList<>();
         dramasBychannelIDGrid = (GridView) getView().findViewById(R.id.gv_latestVideo_list);
+        rvChannelList = (RecyclerView) getView().findViewById(R.id.rv_channel_list);
         dramasBychannelIDGrid.setOnScrollListener(this);
         // The dialog cannot be cancelled. It is dismissed after a page of videos loads or when a
         // request fails.
@@ -390,6 +391,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                                 getSelectedChannelLatestVideosList(mediaInfo);
                             }
                         }
+                        initRecyclerViewWithChannelList();
                     }
                 }
                 catch (JSONException e) {
@@ -427,7 +429,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                 getSelectedChannelLatestVideosList(mediaInfo);
             }
         }
-
+        initRecyclerViewWithChannelList();
     }
 
     void initRecyclerViewWithChannelList()
