@@ -32,16 +32,19 @@ public class BookMarkDBHandler extends SQLiteOpenHelper {
         values.put("title", video.title);
         values.put("thumbnailURL", video.thumbnailURL);
         getWritableDatabase().insertWithOnConflict(TABLE_BOOKMARKS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 
     public void deleteVideo(String videoID) {
         getWritableDatabase().delete(TABLE_BOOKMARKS, "id = ?", new String[]{videoID});
+        close();
     }
 
     public boolean videoExistInTable(String videoID) {
         Cursor cursor = getReadableDatabase().query(TABLE_BOOKMARKS, null, "id = ?", new String[]{videoID}, null, null, null);
         boolean exists = cursor.getCount() > 0;
         cursor.close();
+        close();
         return exists;
     }
 }

@@ -31,16 +31,19 @@ public class MyFavoriteVideoDBHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("id", playListID);
         getWritableDatabase().insertWithOnConflict(TABLE_FAVORITES, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 
     public void deleteDrama(String playListID) {
         getWritableDatabase().delete(TABLE_FAVORITES, "id = ?", new String[]{playListID});
+        close();
     }
 
     public boolean dramaExistInTable(String playListID) {
         Cursor cursor = getReadableDatabase().query(TABLE_FAVORITES, null, "id = ?", new String[]{playListID}, null, null, null);
         boolean exists = cursor.getCount() > 0;
         cursor.close();
+        close();
         return exists;
     }
 }
