@@ -24,7 +24,7 @@ public class StartApp {
             shown.append(channel.isSelected() ? "  [" + channel.getText() + "]" : "  " + channel.getText());
         }
         shown.append("\nLatest videos:\n");
-        GridView grid = (GridView) app.latestCricket.getView().findViewById(R.id.gv_latestVideo_list);
+        GridView grid = TestApp.grid(app.latestCricket);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             MediaInfo video = (MediaInfo) grid.getAdapter().getItem(i);
             shown.append("  ").append(video.title).append("  (").append(video.publistDate).append(")\n");

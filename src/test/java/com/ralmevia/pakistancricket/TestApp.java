@@ -1,6 +1,7 @@
 package com.ralmevia.pakistancricket;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
@@ -19,15 +20,28 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts MainActivity against the stub server, and waits for the replies it asks for.
  */
 class TestApp {
-    static ActivityController<MainActivity> start() throws Exception {
+    /**
+     * Points the app at the stub server and undoes what an earlier test left in the shared state.
+     */
+    static void reset() throws Exception {
         StubServer.start();
+        System.setProperty("firebase.database.file", "stubs/firebase.json");
+        StaticClass.dramaCategoryID = "1";
         StaticClass.getInstance().googleApisKeysList.clear();
         StaticClass.getInstance().livePSLStatus = "0";
+        StaticClass.getInstance().livePSLCricketNative = "0";
+    }
+
+    static ActivityController<MainActivity> start() throws Exception {
+        reset();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static MainActivity startLoaded() throws Exception {
-        final MainActivity app = start().get();
+        return loaded(start().get());
+    }
+
+    static MainActivity loaded(final MainActivity app) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -46,14 +60,27 @@ class TestApp {
         assertTrue("timed out", condition.call());
     }
 
-    static ArrayList<String> titles(GridView grid) {
+    /**
+     * Waits until the grid holds count items.
+     */
+    static ArrayList<String> waitForTitles(final GridView grid, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == count;
+            }
+        });
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             titles.add(((MediaInfo) grid.getAdapter().getItem(i)).title);
         return titles;
     }
 
-    static RecyclerView strip(android.support.v4.app.Fragment page) {
+    static GridView grid(Fragment page) {
+        return (GridView) page.getView().findViewById(page instanceof LatestCricket ? R.id.gv_latestVideo_list : R.id.gv_dramas_list);
+    }
+
+    static RecyclerView strip(Fragment page) {
         return (RecyclerView) page.getView().findViewById(R.id.rv_channel_list);
     }
 }
