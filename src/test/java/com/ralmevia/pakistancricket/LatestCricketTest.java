@@ -78,8 +78,14 @@ public class LatestCricketTest {
         assertEquals(View.GONE, TestApp.strip(app.latestCricket).getVisibility());
         assertEquals(View.GONE, app.findViewById(R.id.view_title).getVisibility());
         search.setText("");
+        final GridView grid = TestApp.grid(app.latestCricket);
         // the short filtered grid reached its end, so the next page was loaded meanwhile
-        TestApp.waitForTitles(TestApp.grid(app.latestCricket), 35);
+        TestApp.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() >= 35;
+            }
+        });
         assertEquals(View.VISIBLE, app.findViewById(R.id.view_title).getVisibility());
     }
 
