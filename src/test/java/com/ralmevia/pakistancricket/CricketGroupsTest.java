@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -98,11 +97,7 @@ public class CricketGroupsTest {
 
     @Test
     public void refusedApiKeyIsSkipped() throws Exception {
-        TestApp.reset();
-        MediaInfo revoked = new MediaInfo();
-        revoked.googleApiKey = "revoked-key";
-        StaticClass.getInstance().googleApisKeysList.add(revoked);
-        MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity app = TestApp.startWithRevokedKey();
         groups(app, 28);
         assertEquals("key-one", app.cricketGroups.googleApiKey);
     }

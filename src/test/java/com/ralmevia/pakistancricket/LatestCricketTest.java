@@ -122,11 +122,7 @@ public class LatestCricketTest {
 
     @Test
     public void refusedApiKeyIsSkipped() throws Exception {
-        TestApp.reset();
-        MediaInfo revoked = new MediaInfo();
-        revoked.googleApiKey = "revoked-key";
-        StaticClass.getInstance().googleApisKeysList.add(revoked);
-        MainActivity app = TestApp.loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity app = TestApp.startWithRevokedKey();
         assertEquals(30, TestApp.grid(app.latestCricket).getAdapter().getCount());
         assertEquals("key-one", app.latestCricket.googleApiKey);
     }
@@ -227,11 +223,8 @@ public class LatestCricketTest {
     @Test
     public void apiKeysRotateAndWrapRound() throws Exception {
         TestApp.reset();
-        for (String key : new String[]{"a", "b", "c"}) {
-            MediaInfo info = new MediaInfo();
-            info.googleApiKey = key;
-            StaticClass.getInstance().googleApisKeysList.add(info);
-        }
+        for (String key : new String[]{"a", "b", "c"})
+            TestApp.addKey(key);
         LatestCricket latest = new LatestCricket();
         CricketGroups groups = new CricketGroups();
         for (String expected : new String[]{"a", "b", "c", "a"}) {

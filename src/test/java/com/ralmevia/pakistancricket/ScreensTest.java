@@ -21,9 +21,7 @@ public class ScreensTest {
     @Test
     public void episodesListThePlaylistAndToggleTheFavourite() throws Exception {
         TestApp.reset();
-        MediaInfo key = new MediaInfo();
-        key.googleApiKey = "key-two";
-        StaticClass.getInstance().googleApisKeysList.add(key);
+        TestApp.addKey("key-two");
         Intent intent = new Intent().putExtra("playListID", "PLpcb01").putExtra("IsChannelDisable", "1");
         CricketEpisodes episodes = Robolectric.buildActivity(CricketEpisodes.class, intent).setup().get();
         GridView grid = (GridView) episodes.findViewById(R.id.gv_episodes_list);

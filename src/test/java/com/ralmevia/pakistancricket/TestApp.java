@@ -32,6 +32,21 @@ class TestApp {
         StaticClass.getInstance().livePSLCricketNative = "0";
     }
 
+    static void addKey(String key) {
+        MediaInfo info = new MediaInfo();
+        info.googleApiKey = key;
+        StaticClass.getInstance().googleApisKeysList.add(info);
+    }
+
+    /**
+     * Starts the app with a key that YouTube refuses left first in the key list.
+     */
+    static MainActivity startWithRevokedKey() throws Exception {
+        reset();
+        addKey("revoked-key");
+        return loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
     static ActivityController<MainActivity> start() throws Exception {
         reset();
         return Robolectric.buildActivity(MainActivity.class).setup();
