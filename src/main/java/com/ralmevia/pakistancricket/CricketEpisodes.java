@@ -97,13 +97,14 @@ public class CricketEpisodes extends Activity {
                 }
                 try {
                     JSONArray items = new JSONObject(new Gson().toJson(response.body())).getJSONArray("items");
+                    // dates read as the Groups page shows them
+                    CricketGroups datesAsOnGroupsPage = new CricketGroups();
                     for (int i = 0; i < items.length(); i++) {
                         JSONObject snippet = items.getJSONObject(i).getJSONObject("snippet");
                         MediaInfo video = new MediaInfo();
                         video.id = snippet.getJSONObject("resourceId").getString("videoId");
                         video.title = snippet.getString("title");
-                        // dates read as the Groups page shows them
-                        video.publistDate = new CricketGroups().dateFormatter(snippet.getString("publishedAt"));
+                        video.publistDate = datesAsOnGroupsPage.dateFormatter(snippet.getString("publishedAt"));
                         video.thumbnailURL = snippet.getJSONObject("thumbnails").getJSONObject("high").getString("url");
                         episodesList.add(video);
                     }
