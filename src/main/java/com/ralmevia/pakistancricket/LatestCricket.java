@@ -81,6 +81,10 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
      */
     int googleApiKeyIndex = 0;
     String googleApiKey = "";
+    /**
+     * Keys refused in a row; the retries stop once every key has been refused.
+     */
+    int refusedKeyCount = 0;
     MediaInfo selectedChannel;
     MediaInfo selectedVideoInfo;
     private GridView dramasBychannelIDGrid;
@@ -105,6 +109,9 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
         if(isVisibleToUser)
         {
             isViewVisible = true;
+            // a view made while offscreen is set up once shown
+            if (dramasBychannelIDGrid == null && getView() != null)
+                setupViewContent();
             // Entering the page clears any previous search and restores the full list.
             searchedDrama = "";
             searchingVideoNow(searchedDrama);
@@ -220,12 +227,13 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
     // loading full screen ads
     void loadFullScreenAds()
     {
-        // Re-posts itself every 1000 ms until the interstitial reports loaded. Nothing here
-        // removes the callback, so polling continues for as long as the ad stays unloaded.
+        // Re-posts itself every 1000 ms until the interstitial reports loaded, and stops once the
+        // page has left its activity.
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
 
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
@@ -295,11 +303,12 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                 @Override
                 public void onCancelled(DatabaseError error ) {
                     System.out.println(error);
+                    progress.dismiss();
                 }
             });
         }catch(Exception ex)
         {
-
+            progress.dismiss();
         }
 
     }
@@ -338,6 +347,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                         }
                         getChannelsList();
                     }
+                    else progress.dismiss();
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
@@ -375,10 +385,9 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
 
                             mediaInfo.id = channelInfo.getString("channel_id");
                             mediaInfo.title = channelInfo.getString("title");
-                            // org.json get throws JSONException when the status key is absent. The
-                            // catch below then ends the loop. A status of 0 marks the channel
-                            // disabled, and openVideoPlayer then uses WebViewActivity.
-                            if (channelInfo.get("status") != null && channelInfo.getInt("status")== 0)
+                            // A channel without a status key counts as enabled. A status of 0 marks
+                            // the channel disabled, and openVideoPlayer then uses WebViewActivity.
+                            if (channelInfo.opt("status") != null && channelInfo.getInt("status")== 0)
                             {
                                 mediaInfo.isChannelDisable = "1";
                             }
@@ -393,6 +402,9 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                         }
                         initRecyclerViewWithChannelList();
                     }
+                    // without channels no videos load, so the dialog closes here
+                    if (allChannelsList.isEmpty())
+                        progress.dismiss();
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
@@ -482,14 +494,22 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                     // An empty or literal "null" body means the call returned no content, which
                     // Retrofit gives for error responses. Clearing the key makes the retry below
                     // take the next key from the rotation. Each empty reply moves one key on, and
-                    // after the last key the rotation wraps to the first.
+                    // after the last key the rotation wraps to the first. Once every key has been
+                    // refused in a row, the retries stop and the dialog closes.
                     if(TextUtils.isEmpty(jsonResponse) || jsonResponse.equals("null"))
                     {
                         // retry with the next API key
                         googleApiKey = "";
-                        getSelectedChannelLatestVideosList(selectedChannel);
+                        if (++refusedKeyCount < StaticClass.getInstance().googleApisKeysList.size())
+                            getSelectedChannelLatestVideosList(selectedChannel);
+                        else {
+                            refusedKeyCount = 0;
+                            progress.dismiss();
+                            progressBarLoadMoreVideoIfSearch.setVisibility(View.GONE);
+                        }
                     }
                     else {
+                        refusedKeyCount = 0;
 
                         JSONObject joRoot = new JSONObject(jsonResponse);
                         // Without nextPageToken the token becomes empty, and onScroll then stops
@@ -554,6 +574,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.dismiss();
+                    progressBarLoadMoreVideoIfSearch.setVisibility(View.GONE);
                 }
             }
 
@@ -561,6 +582,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
                 Log.e("TAG", "onFailure: " + t.toString());
                 progress.dismiss();
+                progressBarLoadMoreVideoIfSearch.setVisibility(View.GONE);
             }
         });
     }
@@ -640,8 +662,8 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
             }
 
             // The ad is reloaded before opening the player so the next threshold has one ready.
-            // This also runs for the ad from loadFullScreenAds. At that point selectedVideoInfo
-            // may still be null, and then openVideoPlayer does nothing.
+            // This also runs for the ad from loadFullScreenAds. selectedVideoInfo is then null,
+            // since openVideoPlayer clears it, and nothing opens.
             @Override
             public void onAdClosed() {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build()); // Code to be executed when when the interstitial ad is closed.
@@ -679,6 +701,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
             intent.putExtra("videoTitle", selectedVideoInfo.title);
             intent.putExtra("thumbnailURL", selectedVideoInfo.thumbnailURL);
             startActivity(intent);
+            selectedVideoInfo = null;
         }
     }
 
@@ -703,9 +726,11 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (view == dramasBychannelIDGrid) {
-            // Fires when the last grid item is visible, more pages exist and the list is not
-            // empty. For example, first 20 + visible 10 == total 30 triggers the next page.
-            if (firstVisibleItem + visibleItemCount == totalItemCount && pageToken.length() > 0 && allDramasList.size() > 0) {
+            // Fires when the last grid item is visible, more pages exist, the list is not empty
+            // and no load is showing its dialog or bar. For example, first 20 + visible 10 ==
+            // total 30 triggers the next page.
+            if (firstVisibleItem + visibleItemCount == totalItemCount && pageToken.length() > 0 && allDramasList.size() > 0
+                    && !progress.isShowing() && progressBarLoadMoreVideoIfSearch.getVisibility() != View.VISIBLE) {
                 if (searchedDrama != null && !searchedDrama.isEmpty()) {
                     // While searching, a small inline bar shows instead of the blocking dialog.
                     progressBarLoadMoreVideoIfSearch.setVisibility(View.VISIBLE);

@@ -48,6 +48,16 @@ public class LatestCricketTest {
     }
 
     @Test
+    public void pageWhoseViewWasMadeOffscreenLoadsWhenShown() throws Exception {
+        TestApp.reset();
+        LatestCricket page = new LatestCricket();
+        page.setUserVisibleHint(false);
+        TestApp.host(page);
+        page.setUserVisibleHint(true);
+        TestApp.waitForTitles(TestApp.grid(page), 30);
+    }
+
+    @Test
     public void tappingAChannelLoadsItsVideosInstead() throws Exception {
         MainActivity app = TestApp.startLoaded();
         TestApp.strip(app.latestCricket).getChildAt(1).performClick();
@@ -62,6 +72,7 @@ public class LatestCricketTest {
     public void scrollingToTheEndAppendsTheNextPageUntilNoToken() throws Exception {
         MainActivity app = TestApp.startLoaded();
         GridView grid = TestApp.grid(app.latestCricket);
+        app.latestCricket.onScroll(grid, 20, 10, 30);
         app.latestCricket.onScroll(grid, 20, 10, 30);
         assertEquals("Pakistan vs Sri Lanka 2nd Test Highlights", TestApp.waitForTitles(grid, 35).get(29));
         assertEquals("", app.latestCricket.pageToken);
@@ -78,14 +89,8 @@ public class LatestCricketTest {
         assertEquals(View.GONE, TestApp.strip(app.latestCricket).getVisibility());
         assertEquals(View.GONE, app.findViewById(R.id.view_title).getVisibility());
         search.setText("");
-        final GridView grid = TestApp.grid(app.latestCricket);
-        // the short filtered grid reached its end, so the next page was loaded meanwhile
-        TestApp.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter().getCount() >= 35;
-            }
-        });
+        // the short filtered grid reached its end, so the next page was loaded meanwhile, once
+        TestApp.waitForTitles(TestApp.grid(app.latestCricket), 35);
         assertEquals(View.VISIBLE, app.findViewById(R.id.view_title).getVisibility());
     }
 
@@ -125,6 +130,12 @@ public class LatestCricketTest {
         MainActivity app = TestApp.startWithRevokedKey();
         assertEquals(30, TestApp.grid(app.latestCricket).getAdapter().getCount());
         assertEquals("key-one", app.latestCricket.googleApiKey);
+    }
+
+    @Test
+    public void retriesEndOnceEveryKeyIsRefused() throws Exception {
+        TestApp.startWithRevokedKeysOnly();
+        TestApp.waitForDialogToClose();
     }
 
     @Test
@@ -181,6 +192,7 @@ public class LatestCricketTest {
                 return app.latestCricket.adapter != null && StaticClass.getInstance().googleApisKeysList.size() == 2;
             }
         });
+        TestApp.waitForDialogToClose();
         HashMap<String, Object> archive = new HashMap<>();
         archive.put("id", "UCpslArchive");
         archive.put("title", "PSL Archive");

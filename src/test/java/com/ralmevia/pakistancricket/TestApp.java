@@ -2,11 +2,13 @@ package com.ralmevia.pakistancricket;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -27,6 +29,7 @@ class TestApp {
         StubServer.start();
         System.setProperty("firebase.database.file", "stubs/firebase.json");
         StaticClass.dramaCategoryID = "1";
+        StaticClass.getInstance().channelsGApisKeyID = "2";
         StaticClass.getInstance().googleApisKeysList.clear();
         StaticClass.getInstance().livePSLStatus = "0";
         StaticClass.getInstance().livePSLCricketNative = "0";
@@ -45,6 +48,34 @@ class TestApp {
         reset();
         addKey("revoked-key");
         return loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /**
+     * Starts the app with only keys that YouTube refuses, and none from the backend.
+     */
+    static MainActivity startWithRevokedKeysOnly() throws Exception {
+        reset();
+        StaticClass.getInstance().channelsGApisKeyID = "none";
+        addKey("revoked-key");
+        addKey("revoked-too");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Adds a page to an activity of its own, as the pager does.
+     */
+    static void host(Fragment page) {
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, page).commitNow();
+    }
+
+    static void waitForDialogToClose() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     static ActivityController<MainActivity> start() throws Exception {
