@@ -71,6 +71,8 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
 
     int googleApiKeyIndex = 0;
     String googleApiKey = "";
+    // keys refused in a row; the retries stop once every key has been refused
+    int refusedKeyCount = 0;
     ProgressBar progressBarLoadMoreVideoIfSearch;
 
     MediaInfo selectedChannel;
@@ -96,11 +98,12 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The content is built only once, on the first time the tab becomes visible. The grid
-        // reference and the flag both stop a second setup.
+        // The content is built only once, on the first time the tab becomes visible, or when its
+        // view is created if that comes later. The grid reference and the flag both stop a second
+        // setup.
         if ((isVisibleToUser)&&dramasBychannelIDGrid == null && !isViewVisible) {
             isViewVisible = true;
-            setupViewContent();
+            if (getView() != null) setupViewContent();
         }
 
         // Each time the tab is shown again, the search text is cleared so the full loaded list is
@@ -154,12 +157,13 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
             StaticClass.increasePageLoadingCount(pageOpenCount,getActivity(),AllPageViewers);
             loadFullScreenAds();
         }
-
+        if (dramasBychannelIDGrid == null && isViewVisible)
+            setupViewContent();
     }
 
     /**
-     * This polls every second until the interstitial has loaded, then shows it. There is no
-     * attempt limit.
+     * This polls every second until the interstitial has loaded, then shows it. It stops once
+     * the page has left its activity.
      */
     void loadFullScreenAds()
     {
@@ -167,6 +171,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
@@ -223,7 +228,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                             mainObj.title = JSgsonObject.getString("title");
                             // A status of 0 marks the channel as disabled. Its playlists inherit
                             // this flag later.
-                            if (JSgsonObject.get("status") != null)
+                            if (JSgsonObject.opt("status") != null)
                                 if (JSgsonObject.getInt("status") == 0)
                                     mainObj.isChannelDisable = "1";
 
@@ -237,6 +242,9 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                         }
                         initRecyclerViewWithChannelList();
                     }
+                    // without channels no playlists load, so the dialog closes here
+                    if (allChannelsList.isEmpty())
+                        progress.dismiss();
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
@@ -315,6 +323,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                     // Gson turns a null body into the text "null". That case, like an empty
                     // result, counts as a failed key.
                     if(!TextUtils.isEmpty(jsonResponse) && !jsonResponse.equals("null")){
+                    refusedKeyCount = 0;
                     JSONObject jsonResult = new JSONObject(jsonResponse);
                     if (jsonResult.has("nextPageToken"))
                         pageToken = jsonResult.getString("nextPageToken");
@@ -382,15 +391,22 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                     progressBarLoadMoreVideoIfSearch.setVisibility(View.GONE);
                 }
                 else{
-                    // empty response: retry with the next API key
+                    // empty response: retry with the next API key, until every key has been
+                    // refused in a row
                     googleApiKey = "";
+                    if (++refusedKeyCount < StaticClass.getInstance().googleApisKeysList.size())
                         getSelectedChannelDramasList(CricketGroups.this.selectedChannel);
+                    else {
+                        refusedKeyCount = 0; progress.dismiss();
+                        progressBarLoadMoreVideoIfSearch.setVisibility(View.GONE);
+                    }
                 }
                 }
 
                 catch (JSONException e) {
                     e.printStackTrace();
                     progress.dismiss();
+                    progressBarLoadMoreVideoIfSearch.setVisibility(View.GONE);
                 }
             }
 
@@ -398,6 +414,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
             public void onFailure(Call call, Throwable t) {
                 Log.e("TAG", "onFailure: " + t.toString());
                 progress.dismiss();
+                progressBarLoadMoreVideoIfSearch.setVisibility(View.GONE);
             }
         });
     }
@@ -493,8 +510,8 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                 // show it.
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mInterstitialAd.loadAd(adRequest);
-                // This also runs after the page-open ad. In that case nothing opens unless a
-                // playlist was clicked earlier.
+                // This also runs after the page-open ad. In that case nothing opens, since
+                // openVideoPlayer clears the playlist it opened.
                 openVideoPlayer();
             }
         });
@@ -509,6 +526,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
             intent.putExtra("playListID", selectedDramaInfo.id);
             intent.putExtra("IsChannelDisable", selectedChannel.isChannelDisable);
             startActivity(intent);
+            selectedDramaInfo = null;
         }
     }
     public void resetDramaAdpater()
@@ -529,9 +547,10 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         if (view == dramasBychannelIDGrid) {
-            // More is loaded only when the last item is visible, another page exists, and
-            // something is already loaded.
-            if (firstVisibleItem + visibleItemCount == totalItemCount && pageToken.length() > 0 && allDramasList.size() > 0)
+            // More is loaded only when the last item is visible, another page exists, something
+            // is already loaded, and no load is showing its dialog or bar.
+            if (firstVisibleItem + visibleItemCount == totalItemCount && pageToken.length() > 0 && allDramasList.size() > 0
+                    && !progress.isShowing() && progressBarLoadMoreVideoIfSearch.getVisibility() != View.VISIBLE)
             {
                 // Without a search, a blocking dialog is shown. While searching, a small inline
                 // bar is used so typing isn't interrupted.

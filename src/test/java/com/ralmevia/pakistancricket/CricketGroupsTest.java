@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +47,16 @@ public class CricketGroupsTest {
     }
 
     @Test
+    public void pageShownBeforeItsViewExistsLoadsOnceCreated() throws Exception {
+        TestApp.reset();
+        TestApp.addKey("key-one");
+        CricketGroups page = new CricketGroups();
+        page.setUserVisibleHint(true);
+        TestApp.host(page);
+        TestApp.waitForTitles(TestApp.grid(page), 28);
+    }
+
+    @Test
     public void tappingAChannelLoadsItsPlaylistsInstead() throws Exception {
         MainActivity app = TestApp.startLoaded();
         groups(app, 28);
@@ -58,6 +69,7 @@ public class CricketGroupsTest {
     public void scrollingToTheEndAppendsTheNextPageUntilNoToken() throws Exception {
         MainActivity app = TestApp.startLoaded();
         GridView grid = groups(app, 28);
+        app.cricketGroups.onScroll(grid, 18, 10, 28);
         app.cricketGroups.onScroll(grid, 18, 10, 28);
         assertEquals("Pakistan vs Afghanistan 2024 Series", TestApp.waitForTitles(grid, 31).get(30));
         assertEquals("", app.cricketGroups.pageToken);
@@ -103,6 +115,15 @@ public class CricketGroupsTest {
     }
 
     @Test
+    public void retriesEndOnceEveryKeyIsRefused() throws Exception {
+        MainActivity app = TestApp.startWithRevokedKeysOnly();
+        TestApp.waitForDialogToClose();
+        app.viewPager.setCurrentItem(1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.waitForDialogToClose();
+    }
+
+    @Test
     public void favouritesAreMarkedAndReReadOnStart() throws Exception {
         MyFavoriteVideoDBHandler favorites = new MyFavoriteVideoDBHandler(RuntimeEnvironment.getApplication(), null, null, 1);
         favorites.addDrama("PLpcb02");
@@ -127,6 +148,7 @@ public class CricketGroupsTest {
                 return page.adapter != null;
             }
         });
+        TestApp.waitForDialogToClose();
         HashMap<String, Object> archive = new HashMap<>();
         archive.put("id", "UCpslArchive");
         archive.put("title", "PSL Archive");
