@@ -42,7 +42,7 @@ public class CricketEpisodes extends Activity {
         isChannelDisable = getIntent().getStringExtra("IsChannelDisable");
 
         dbHandler = new MyFavoriteVideoDBHandler(this, null, null, 1);
-        favorite = (TextView) findViewById(R.id.favorite);
+        favorite = findViewById(R.id.favorite);
         showFavorite(dbHandler.dramaExistInTable(playListID));
         favorite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class CricketEpisodes extends Activity {
             }
         });
 
-        GridView episodesGrid = (GridView) findViewById(R.id.gv_episodes_list);
+        GridView episodesGrid = findViewById(R.id.gv_episodes_list);
         episodesAdapter = new VideosByChannelAdapter(this, episodesList);
         episodesGrid.setAdapter(episodesAdapter);
         episodesGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -132,7 +132,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AdView mAdView = (AdView) getView().findViewById(R.id.adView);
+        AdView mAdView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -141,7 +141,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
         AdRequest adRequest_ = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest_);
 
-        progressBarLoadMoreVideoIfSearch = (ProgressBar) getView().findViewById(R.id.loading_more_videos);
+        progressBarLoadMoreVideoIfSearch = getView().findViewById(R.id.loading_more_videos);
 
         setupFullScreenAdsListionar();
         // The open counter is stored in preferences under AllPageViewers and shared with item
@@ -190,9 +190,9 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
         allDramas = new ArrayList<>();
         allChannelsList = new ArrayList<>();
 
-        dramasBychannelIDGrid = (GridView) getView().findViewById(R.id.gv_dramas_list);
-        rvChannelList = (RecyclerView) getView().findViewById(R.id.rv_channel_list);
-        dramasBychannelIDGrid.setOnScrollListener((AbsListView.OnScrollListener)this);
+        dramasBychannelIDGrid = getView().findViewById(R.id.gv_dramas_list);
+        rvChannelList = getView().findViewById(R.id.rv_channel_list);
+        dramasBychannelIDGrid.setOnScrollListener(this);
 
         progress = new ProgressDialog(getContext());
         progress.setMessage("Loading...");

@@ -157,12 +157,12 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
         }
 
         // ads loading
-        AdView mAdView = (AdView) getView().findViewById(R.id.adView);
+        AdView mAdView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // keep the screen on
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        progressBarLoadMoreVideoIfSearch = (ProgressBar) getView().findViewById(R.id.loading_more_videos);
+        progressBarLoadMoreVideoIfSearch = getView().findViewById(R.id.loading_more_videos);
         // full screen ads
         mInterstitialAd = new InterstitialAd(getContext());
         mInterstitialAd.setAdUnitId(StaticClass.getInstance().LatestFullScreenAdId);
@@ -183,7 +183,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
             loadFullScreenAds();
         }
         // shareApp
-        ((TextView)getView().findViewById(R.id.share)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -199,13 +199,13 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
     }
     void updateLivePSLSettings()
     {
-        TextView latestCricket = (TextView) getView().findViewById(R.id.latest_title);
+        TextView latestCricket = getView().findViewById(R.id.latest_title);
         latestCricket.setVisibility(View.VISIBLE);
         // A status of "1" replaces the page title with the live-match button.
         if(StaticClass.getInstance().livePSLStatus.equals("1"))
         {
             latestCricket.setVisibility(View.GONE);
-            TextView watchLivePSL = (TextView) getView().findViewById(R.id.watch_live_psl);
+            TextView watchLivePSL = getView().findViewById(R.id.watch_live_psl);
             watchLivePSL.setVisibility(View.VISIBLE);
             watchLivePSL.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -249,8 +249,8 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
         allDramasList = new ArrayList<>();
         allDramas = new ArrayList<>();
         allChannelsList = new ArrayList<>();
-        dramasBychannelIDGrid = (GridView) getView().findViewById(R.id.gv_latestVideo_list);
-        rvChannelList = (RecyclerView) getView().findViewById(R.id.rv_channel_list);
+        dramasBychannelIDGrid = getView().findViewById(R.id.gv_latestVideo_list);
+        rvChannelList = getView().findViewById(R.id.rv_channel_list);
         dramasBychannelIDGrid.setOnScrollListener(this);
         // The dialog cannot be cancelled. It is dismissed after a page of videos loads or when a
         // request fails.
@@ -777,11 +777,11 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
         if(rvChannelList == null) return;
         if (_status) {
             rvChannelList.setVisibility(View.VISIBLE);
-            RelativeLayout pageTitleView = (RelativeLayout) getView().findViewById(R.id.view_title);
+            RelativeLayout pageTitleView = getView().findViewById(R.id.view_title);
             pageTitleView.setVisibility(View.VISIBLE);
         } else {
             rvChannelList.setVisibility(View.GONE);
-            RelativeLayout pageTitleView = (RelativeLayout) getView().findViewById(R.id.view_title);
+            RelativeLayout pageTitleView = getView().findViewById(R.id.view_title);
             pageTitleView.setVisibility(View.GONE);
         }
     }

@@ -25,13 +25,13 @@ public class VideoPlayer extends Activity {
         video.thumbnailURL = getIntent().getStringExtra("thumbnailURL");
         ((TextView) findViewById(R.id.player_title)).setText(video.title);
 
-        WebView webView = (WebView) findViewById(R.id.player_web_view);
+        WebView webView = findViewById(R.id.player_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl("https://www.youtube.com/embed/" + video.id + "?autoplay=1");
 
         bookMarkDBHandler = new BookMarkDBHandler(this, null, null, 1);
-        bookmark = (TextView) findViewById(R.id.bookmark);
+        bookmark = findViewById(R.id.bookmark);
         showBookmark(bookMarkDBHandler.videoExistInTable(video.id));
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class AllChannelsAdapter extends RecyclerView.Adapter<AllChannelsAdapter.
 
         ChannelHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.channel_title);
+            title = itemView.findViewById(R.id.channel_title);
         }
     }
 }
