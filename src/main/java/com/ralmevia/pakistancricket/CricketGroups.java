@@ -133,13 +133,11 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
         super.onViewCreated(view, savedInstanceState);
 
         AdView mAdView = getView().findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAd = new InterstitialAd(this.getContext());
         mInterstitialAd.setAdUnitId(StaticClass.getInstance().GroupCricketFullScreenAdId);
-        AdRequest adRequest_ = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest_);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         progressBarLoadMoreVideoIfSearch = getView().findViewById(R.id.loading_more_videos);
 
@@ -207,8 +205,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
 
     void getChannelsList()
     {
-        API apiService = PIBRestClient.getApiService();
-        Call<Object> getIndicatorsCall = apiService.getChannelsByCategory("YOUR_API_KEY", StaticClass.dramaCategoryID, StaticClass.getInstance().getDeviceToken(getContext()));
+        Call<Object> getIndicatorsCall = PIBRestClient.getApiService().getChannelsByCategory("YOUR_API_KEY", StaticClass.dramaCategoryID, StaticClass.getInstance().getDeviceToken(getContext()));
 
         getIndicatorsCall.enqueue(new Callback<Object>() {
             @Override
@@ -305,15 +302,15 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
             googleApiKey =  getNextYoutubeDataApiKey();
 
 
-        String channelID = selectedChannel.id; String partName = "30";
+        String partName = "30";
 
         Call<Object> callDramasListAll;
         // With a token, the request continues after the last loaded page. Results are appended to
         // the existing lists, not replacing them.
         if (pageToken.length() > 0)
-            callDramasListAll=  RestClient.getApiService().getAllPlayListWithPageToken(partName, channelID, googleApiKey,pageToken);
+            callDramasListAll=  RestClient.getApiService().getAllPlayListWithPageToken(partName, selectedChannel.id, googleApiKey,pageToken);
         else
-            callDramasListAll = RestClient.getApiService().getAllPlayList(partName, channelID, googleApiKey);
+            callDramasListAll = RestClient.getApiService().getAllPlayList(partName, selectedChannel.id, googleApiKey);
 
         callDramasListAll.enqueue(new Callback<Object>() {
             @Override
@@ -356,8 +353,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
 
                             mainObj.publistDate = dateFormatter(snippet.getString("publishedAt"));
 
-                            String id = mainObj.id;
-                            if (dbHandler.dramaExistInTable(id))
+                            if (dbHandler.dramaExistInTable(mainObj.id))
                                 mainObj.isShowBookMarked = true;
 
                             if (json_data.has("contentDetails")) {
@@ -469,8 +465,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                         Log.d("TAG", "The interstitial wasn't loaded yet.");
                         // The ad isn't ready, so the playlist opens right away. The counter is not
                         // reset, so the next click tries the ad again.
-                        AdRequest adRequest_ = new AdRequest.Builder().build();
-                        mInterstitialAd.loadAd(adRequest_);
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         openVideoPlayer();
                     }
                 }
@@ -508,8 +503,7 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
 
                 // Load the next interstitial as soon as this one closes, so a later trigger can
                 // show it.
-                AdRequest adRequest = new AdRequest.Builder().build();
-                mInterstitialAd.loadAd(adRequest);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 // This also runs after the page-open ad. In that case nothing opens, since
                 // openVideoPlayer clears the playlist it opened.
                 openVideoPlayer();
@@ -579,9 +573,8 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                         allDramasList.add(str);
                 else
                     for (MediaInfo str : allDramas) {
-                        String name = str.title;
                         // Matching is a case-insensitive substring test on the title.
-                        if (name.toLowerCase().contains(text.toLowerCase())) {
+                        if (str.title.toLowerCase().contains(text.toLowerCase())) {
                             allDramasList.add(str);
                         }
                     }

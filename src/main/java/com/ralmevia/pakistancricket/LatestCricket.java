@@ -92,9 +92,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.latest_cricket, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.latest_cricket, container, false);
     }
 
     @Override
@@ -158,8 +156,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
 
         // ads loading
         AdView mAdView = getView().findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        mAdView.loadAd(new AdRequest.Builder().build());
         // keep the screen on
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressBarLoadMoreVideoIfSearch = getView().findViewById(R.id.loading_more_videos);
@@ -265,10 +262,9 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
     void getStatus()
     {
         try {
-            DatabaseReference mRootRef = FirebaseDatabase.getInstance().getReference();
-            DatabaseReference transInfoRef = mRootRef.child("status");
+            DatabaseReference statusRef = FirebaseDatabase.getInstance().getReference().child("status");
 
-            transInfoRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            statusRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot)
                 {
@@ -326,11 +322,10 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
-                    Gson json = new Gson();
                     // The body arrives as a generic Object, so it is serialized back to JSON for
                     // org.json. The expected shape is
                     // {"success":{"type":"success","channels":[...]}}.
-                    String jsonResponse = json.toJson(response.body());
+                    String jsonResponse = new Gson().toJson(response.body());
                     JSONObject joRoot = new JSONObject(jsonResponse);
                     JSONObject joStatus = joRoot.getJSONObject("success");
                     String statusKey = joStatus.getString("type");
@@ -371,8 +366,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
-                    Gson json = new Gson();
-                    String jsonResponse = json.toJson(response.body());
+                    String jsonResponse = new Gson().toJson(response.body());
                     JSONObject joRoot = new JSONObject(jsonResponse);
                     JSONObject joStatus = joRoot.getJSONObject("success");
                     String statusKey = joStatus.getString("type");
@@ -489,8 +483,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
 
-                    Gson json = new Gson();
-                    String jsonResponse = json.toJson(response.body());
+                    String jsonResponse = new Gson().toJson(response.body());
                     // An empty or literal "null" body means the call returned no content, which
                     // Retrofit gives for error responses. Clearing the key makes the retry below
                     // take the next key from the rotation. Each empty reply moves one key on, and
@@ -535,8 +528,7 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                                 mediaInfo.id = channelInfo.getJSONObject("id").getString("videoId");
                                 JSONObject joSnippet = channelInfo.getJSONObject("snippet");
                                 mediaInfo.title = joSnippet.getString("title");
-                                String videoPublishDate = joSnippet.getString("publishedAt");
-                                mediaInfo.publistDate = dateFormatter(videoPublishDate);
+                                mediaInfo.publistDate = dateFormatter(joSnippet.getString("publishedAt"));
                                 JSONObject joThumbnails = joSnippet.getJSONObject("thumbnails");
                                 JSONObject joHigh = joThumbnails.getJSONObject("high");
                                 mediaInfo.thumbnailURL = joHigh.getString("url");
