@@ -205,9 +205,9 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
 
     void getChannelsList()
     {
-        Call<Object> getIndicatorsCall = PIBRestClient.getApiService().getChannelsByCategory("YOUR_API_KEY", StaticClass.dramaCategoryID, StaticClass.getInstance().getDeviceToken(getContext()));
+        Call<Object> channelsCall = PIBRestClient.getApiService().getChannelsByCategory("YOUR_API_KEY", StaticClass.dramaCategoryID, StaticClass.getInstance().getDeviceToken(getContext()));
 
-        getIndicatorsCall.enqueue(new Callback<Object>() {
+        channelsCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
@@ -219,14 +219,14 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                         JSONArray jArray = jsonSuccess.getJSONArray("channels");
 
                         for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject JSgsonObject = jArray.getJSONObject(i);
+                            JSONObject channelObject = jArray.getJSONObject(i);
                             MediaInfo mainObj = new MediaInfo();
-                            mainObj.id = JSgsonObject.getString("channel_id");
-                            mainObj.title = JSgsonObject.getString("title");
+                            mainObj.id = channelObject.getString("channel_id");
+                            mainObj.title = channelObject.getString("title");
                             // A status of 0 marks the channel as disabled. Its playlists inherit
                             // this flag later.
-                            if (JSgsonObject.opt("status") != null)
-                                if (JSgsonObject.getInt("status") == 0)
+                            if (channelObject.opt("status") != null)
+                                if (channelObject.getInt("status") == 0)
                                     mainObj.isChannelDisable = "1";
 
                             allChannelsList.add(mainObj);
@@ -302,15 +302,15 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
             googleApiKey =  getNextYoutubeDataApiKey();
 
 
-        String partName = "30";
+        String maxResults = "30";
 
         Call<Object> callDramasListAll;
         // With a token, the request continues after the last loaded page. Results are appended to
         // the existing lists, not replacing them.
         if (pageToken.length() > 0)
-            callDramasListAll=  RestClient.getApiService().getAllPlayListWithPageToken(partName, selectedChannel.id, googleApiKey,pageToken);
+            callDramasListAll=  RestClient.getApiService().getAllPlayListWithPageToken(maxResults, selectedChannel.id, googleApiKey,pageToken);
         else
-            callDramasListAll = RestClient.getApiService().getAllPlayList(partName, selectedChannel.id, googleApiKey);
+            callDramasListAll = RestClient.getApiService().getAllPlayList(maxResults, selectedChannel.id, googleApiKey);
 
         callDramasListAll.enqueue(new Callback<Object>() {
             @Override
@@ -569,13 +569,13 @@ public class CricketGroups extends Fragment implements AllChannelsAdapter.Adapte
                 this.searchedDrama = text; dramasAdapter.dramasList.clear(); allDramasList.clear();
 
                 if ((text == null) || text.isEmpty())
-                    for (MediaInfo str : allDramas)
-                        allDramasList.add(str);
+                    for (MediaInfo info : allDramas)
+                        allDramasList.add(info);
                 else
-                    for (MediaInfo str : allDramas) {
+                    for (MediaInfo info : allDramas) {
                         // Matching is a case-insensitive substring test on the title.
-                        if (str.title.toLowerCase().contains(text.toLowerCase())) {
-                            allDramasList.add(str);
+                        if (info.title.toLowerCase().contains(text.toLowerCase())) {
+                            allDramasList.add(info);
                         }
                     }
 

@@ -514,19 +514,19 @@ public class LatestCricket extends Fragment implements AllChannelsAdapter.Adapte
                         }else pageToken = "";
 
                         BookMarkDBHandler bookMarkDBHandler = new BookMarkDBHandler(getActivity(), null, null, 1);
-                        JSONArray joChannels = joRoot.getJSONArray("items");
+                        JSONArray joItems = joRoot.getJSONArray("items");
 
-                        for (int i = 0; i < joChannels.length(); i++) {
+                        for (int i = 0; i < joItems.length(); i++) {
 
-                            JSONObject channelInfo = joChannels.getJSONObject(i);
+                            JSONObject videoInfo = joItems.getJSONObject(i);
 
                             MediaInfo mediaInfo = new MediaInfo();
                             // Only results whose id carries a videoId become list items; any other
                             // result kinds are skipped.
-                            if (channelInfo.getJSONObject("id").has("videoId")) {
+                            if (videoInfo.getJSONObject("id").has("videoId")) {
 
-                                mediaInfo.id = channelInfo.getJSONObject("id").getString("videoId");
-                                JSONObject joSnippet = channelInfo.getJSONObject("snippet");
+                                mediaInfo.id = videoInfo.getJSONObject("id").getString("videoId");
+                                JSONObject joSnippet = videoInfo.getJSONObject("snippet");
                                 mediaInfo.title = joSnippet.getString("title");
                                 mediaInfo.publistDate = dateFormatter(joSnippet.getString("publishedAt"));
                                 JSONObject joThumbnails = joSnippet.getJSONObject("thumbnails");
