@@ -1,5 +1,6 @@
 package com.ralmevia.pakistancricket;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LatestCricketTest {
     static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
     }
 
     @Test
@@ -83,7 +84,7 @@ public class LatestCricketTest {
     @Test
     public void searchFiltersByTitleAndHidesStripAndTitleBar() throws Exception {
         MainActivity app = TestApp.startLoaded();
-        EditText search = (EditText) app.findViewById(R.id.search_field);
+        EditText search = app.findViewById(R.id.search_field);
         search.setText("AUSTRALIA");
         assertEquals(3, TestApp.waitForTitles(TestApp.grid(app.latestCricket), 3).size());
         assertEquals(View.GONE, TestApp.strip(app.latestCricket).getVisibility());

@@ -24,11 +24,11 @@ public class ScreensTest {
         TestApp.addKey("key-two");
         Intent intent = new Intent().putExtra("playListID", "PLpcb01").putExtra("IsChannelDisable", "1");
         CricketEpisodes episodes = Robolectric.buildActivity(CricketEpisodes.class, intent).setup().get();
-        GridView grid = (GridView) episodes.findViewById(R.id.gv_episodes_list);
+        GridView grid = episodes.findViewById(R.id.gv_episodes_list);
         assertEquals("Pakistan vs Australia 1st Test Highlights", TestApp.waitForTitles(grid, 4).get(0));
         assertFalse(((MediaInfo) grid.getAdapter().getItem(0)).publistDate.isEmpty());
 
-        TextView favorite = (TextView) episodes.findViewById(R.id.favorite);
+        TextView favorite = episodes.findViewById(R.id.favorite);
         favorite.performClick();
         assertTrue(new MyFavoriteVideoDBHandler(episodes, null, null, 1).dramaExistInTable("PLpcb01"));
         assertEquals("Favourite", favorite.getText().toString());
@@ -49,7 +49,7 @@ public class ScreensTest {
         assertEquals("Final", ((TextView) player.findViewById(R.id.player_title)).getText().toString());
         assertEquals("https://www.youtube.com/embed/pcbv01?autoplay=1",
                 shadowOf((WebView) player.findViewById(R.id.player_web_view)).getLastLoadedUrl());
-        TextView bookmark = (TextView) player.findViewById(R.id.bookmark);
+        TextView bookmark = player.findViewById(R.id.bookmark);
         bookmark.performClick();
         assertTrue(new BookMarkDBHandler(player, null, null, 1).videoExistInTable("pcbv01"));
         assertEquals("Bookmarked", bookmark.getText().toString());

@@ -20,7 +20,7 @@ public class StartApp {
         RecyclerView strip = TestApp.strip(app.latestCricket);
         StringBuilder shown = new StringBuilder("\nChannels:");
         for (int i = 0; i < strip.getChildCount(); i++) {
-            TextView channel = (TextView) strip.getChildAt(i).findViewById(R.id.channel_title);
+            TextView channel = strip.getChildAt(i).findViewById(R.id.channel_title);
             shown.append(channel.isSelected() ? "  [" + channel.getText() + "]" : "  " + channel.getText());
         }
         shown.append("\nLatest videos:\n");
